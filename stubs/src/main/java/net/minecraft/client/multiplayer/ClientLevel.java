@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ClientLevel: the client's view of the server's world, sharing its blocks.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level {
+    public ClientLevel(Level server) { super(server.blocks()); }
+}

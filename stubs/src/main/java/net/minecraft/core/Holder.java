@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's Holder: a registered value with its id.
+package net.minecraft.core;
+
+import net.minecraft.resources.Identifier;
+
+public record Holder<T>(Identifier id, T value) {
+    public String getRegisteredName() { return id.toString(); }
+}

@@ -1,0 +1,11 @@
+// Stand-in for NeoForge's NeoForge: the game event bus (the real bus library), new at each launch.
+package net.neoforged.neoforge.common;
+
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+
+public final class NeoForge {
+    public static IEventBus EVENT_BUS = BusBuilder.builder().build();
+
+    private NeoForge() {}
+}
