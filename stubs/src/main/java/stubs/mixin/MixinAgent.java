@@ -5,7 +5,11 @@ import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
 import java.security.ProtectionDomain;
-import java.util.List;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import net.fabricmc.loader.impl.FabricLauncher;
+import net.neoforged.fml.loading.NeoForgeLauncher;
 
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
@@ -17,28 +21,25 @@ public final class MixinAgent implements ClassFileTransformer {
     static String side = "CLIENT";
     private static IMixinTransformer transformer;
 
-    public static void premain(String args, Instrumentation instrumentation) {
+    /** Adds the mixin configs both loaders' metadata name, before any game class loads, and moves Mixin to its default phase. */
+    public static void premain(String args, Instrumentation instrumentation) throws Exception {
         if ("server".equalsIgnoreCase(args)) side = "SERVER";
         MixinBootstrap.init();
-        instrumentation.addTransformer(new MixinAgent());
-    }
-
-    /** Adds the mods' mixin configs and moves Mixin to its default phase; only the first launch in a process does it. */
-    public static synchronized void configure(List<String> configs) throws ReflectiveOperationException {
-        if (transformer != null) return;
-        if (MixinService.factory == null) throw new IllegalStateException("Start the JVM with -javaagent:stubs.jar");
+        Set<String> configs = new LinkedHashSet<>(FabricLauncher.mixinConfigs());
+        configs.addAll(NeoForgeLauncher.mixinConfigs());
         configs.forEach(Mixins::addConfiguration);
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
         gotoPhase.setAccessible(true);
         gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
         gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
         transformer = MixinService.factory.createTransformer();
+        instrumentation.addTransformer(new MixinAgent());
     }
 
     /** Only the stand-in game's classes are mixin targets. */
     @Override
     public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
-        if (transformer == null || name == null || !(name.startsWith("net/minecraft/") || name.startsWith("fuzs/"))) return null;
+        if (name == null || !(name.startsWith("net/minecraft/") || name.startsWith("fuzs/"))) return null;
         try {
             String className = name.replace('/', '.');
             return transformer.transformClassBytes(className, className, bytes);

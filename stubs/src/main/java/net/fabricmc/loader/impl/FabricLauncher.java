@@ -1,10 +1,11 @@
-// Stand-in for Fabric Loader's launcher: reads each fabric.mod.json, has its mixins applied, runs its entry points, builds the server's commands.
+// Stand-in for Fabric Loader's launcher: reads each fabric.mod.json for its mixins and entry points, runs them, builds the server's commands.
 package net.fabricmc.loader.impl;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
@@ -23,8 +24,6 @@ import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.Commands;
 import net.minecraft.server.MinecraftServer;
 
-import stubs.mixin.MixinAgent;
-
 public final class FabricLauncher {
     private FabricLauncher() {}
 
@@ -37,18 +36,8 @@ public final class FabricLauncher {
     public static MinecraftServer start(Path gameDir, boolean client) throws Exception {
         Event.clearGlobal();
         new FabricLoader(gameDir);
-        List<JsonObject> mods = new ArrayList<>();
-        for (URL url : Collections.list(ClassLoader.getSystemResources("fabric.mod.json"))) {
-            try (Reader reader = new InputStreamReader(url.openStream())) {
-                mods.add(new JsonParser().parse(reader).getAsJsonObject());
-            }
-        }
-        List<String> mixins = new ArrayList<>();
-        mods.forEach(mod -> mod.getAsJsonArray("mixins").forEach(config -> mixins.add(config.getAsString())));
-        MixinAgent.configure(mixins);
-        // Made after the mixins are set up: loading the client loads the screens they change.
         if (client) new Minecraft(gameDir.toFile());
-        for (JsonObject mod : mods) {
+        for (JsonObject mod : mods()) {
             for (String name : entrypoints(mod, "main")) ((ModInitializer) instance(name)).onInitialize();
             if (client) for (String name : entrypoints(mod, "client")) ((ClientModInitializer) instance(name)).onInitializeClient();
         }
@@ -56,6 +45,23 @@ public final class FabricLauncher {
         CommandRegistrationCallback.EVENT.invoker().register(server.getCommands().getDispatcher(), new CommandBuildContext(server.level.registryAccess()),
                 client ? Commands.CommandSelection.INTEGRATED : Commands.CommandSelection.DEDICATED);
         return server;
+    }
+
+    /** The mixin configs the mods name, which the agent adds before any game class loads. */
+    public static List<String> mixinConfigs() throws IOException {
+        List<String> configs = new ArrayList<>();
+        mods().forEach(mod -> mod.getAsJsonArray("mixins").forEach(config -> configs.add(config.getAsString())));
+        return configs;
+    }
+
+    private static List<JsonObject> mods() throws IOException {
+        List<JsonObject> mods = new ArrayList<>();
+        for (URL url : Collections.list(ClassLoader.getSystemResources("fabric.mod.json"))) {
+            try (Reader reader = new InputStreamReader(url.openStream())) {
+                mods.add(new JsonParser().parse(reader).getAsJsonObject());
+            }
+        }
+        return mods;
     }
 
     private static List<String> entrypoints(JsonObject mod, String kind) {

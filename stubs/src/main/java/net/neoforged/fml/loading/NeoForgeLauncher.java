@@ -1,7 +1,7 @@
-// Stand-in for NeoForge's loader: reads each mod's neoforge.mods.toml for its mixins, constructs its @Mod classes with the mod bus, posts the registration events.
+// Stand-in for NeoForge's loader: reads each mod's neoforge.mods.toml for its mixins and classes, constructs its @Mod classes with the mod bus, posts the registration events.
 package net.neoforged.fml.loading;
 
-import java.net.URL;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -26,7 +26,6 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
 import stubs.Resources;
-import stubs.mixin.MixinAgent;
 
 public final class NeoForgeLauncher {
     private static final Pattern MIXIN_CONFIG = Pattern.compile("(?m)^\\s*config\\s*=\\s*\"([^\"]+)\"");
@@ -42,17 +41,9 @@ public final class NeoForgeLauncher {
     public static MinecraftServer start(Path gameDir, boolean client) throws Exception {
         FMLPaths.setup(gameDir);
         NeoForge.EVENT_BUS = BusBuilder.builder().build();
-        List<String> mixins = new ArrayList<>();
-        List<Class<?>> mods = new ArrayList<>();
-        for (URL url : Collections.list(ClassLoader.getSystemResources("META-INF/neoforge.mods.toml"))) {
-            Path toml = Resources.path(url);
-            Matcher config = MIXIN_CONFIG.matcher(Files.readString(toml));
-            while (config.find()) mixins.add(config.group(1));
-            mods.addAll(modClasses(toml.getParent().getParent()));
-        }
-        MixinAgent.configure(mixins);
-        // Made after the mixins are set up: loading the client loads the screens they change.
         if (client) new Minecraft(gameDir.toFile());
+        List<Class<?>> mods = new ArrayList<>();
+        for (Path toml : tomls()) mods.addAll(modClasses(toml.getParent().getParent()));
         Dist side = client ? Dist.CLIENT : Dist.DEDICATED_SERVER;
         IEventBus modBus = BusBuilder.builder().build();
         for (Class<?> mod : mods) {
@@ -66,6 +57,20 @@ public final class NeoForgeLauncher {
         MinecraftServer server = new MinecraftServer();
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
         return server;
+    }
+
+    /** The mixin configs the mods name, which the agent adds before any game class loads. */
+    public static List<String> mixinConfigs() throws IOException {
+        List<String> configs = new ArrayList<>();
+        for (Path toml : tomls()) {
+            Matcher config = MIXIN_CONFIG.matcher(Files.readString(toml));
+            while (config.find()) configs.add(config.group(1));
+        }
+        return configs;
+    }
+
+    private static List<Path> tomls() throws IOException {
+        return Collections.list(ClassLoader.getSystemResources("META-INF/neoforge.mods.toml")).stream().map(Resources::path).toList();
     }
 
     /** Classes under the mod's root whose bytes name the @Mod annotation, found without loading the others. */

@@ -13,11 +13,14 @@ import net.minecraft.world.item.ItemStack;
 public final class EnchantmentHelper {
     private EnchantmentHelper() {}
 
-    /** A base that grows with the shelf power, raised slot by slot; 0 for an item that takes no enchantment. */
+    /**
+     * A base that grows with the shelf power, raised slot by slot, scaled down for an item below enchantability 5 (a
+     * book gets nothing without shelves); 0 for an item that takes no enchantment.
+     */
     public static int getEnchantmentCost(RandomSource random, int slot, int power, ItemStack stack) {
         if (!stack.isEnchantable()) return 0;
         int base = random.nextInt(4 + power) + power / 2;
-        return base + slot * (power / 3 + random.nextInt(3));
+        return (base + slot * (power / 3 + random.nextInt(3))) * Math.min(stack.getItem().enchantability(), 5) / 5;
     }
 
     /**
