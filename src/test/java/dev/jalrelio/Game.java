@@ -1,5 +1,11 @@
 package dev.jalrelio;
 
+import dev.jalrelio.client.ExactOffers;
+import dev.jalrelio.client.PlannerPanel;
+import dev.jalrelio.client.PreviewKey;
+import dev.jalrelio.client.SeedMemory;
+
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -36,9 +42,32 @@ public final class Game {
         this.client = Minecraft.getInstance();
     }
 
-    public static Game fabric(Path dir) throws Exception { return new Game(FabricLauncher.start(dir, true)); }
+    public static Game fabric(Path dir) throws Exception {
+        forgetModState();
+        return new Game(FabricLauncher.start(dir, true));
+    }
 
-    public static Game neoforge(Path dir) throws Exception { return new Game(NeoForgeLauncher.start(dir, true)); }
+    public static Game neoforge(Path dir) throws Exception {
+        forgetModState();
+        return new Game(NeoForgeLauncher.start(dir, true));
+    }
+
+    /** A game starts afresh for each test, but within one JVM the mod keeps its state in statics. */
+    private static void forgetModState() throws ReflectiveOperationException {
+        ExactOffers.receive(null);
+        SeedRecovery.reset();
+        PreviewKey.setHeld(false);
+        PlannerPanel.setOpen(false);
+        PlannerPanel.select(null);
+        for (String field : List.of("known", "identity")) {
+            Field memory = SeedMemory.class.getDeclaredField(field);
+            memory.setAccessible(true);
+            memory.set(null, null);
+        }
+        Field previews = ServerSettings.class.getDeclaredField("previews");
+        previews.setAccessible(true);
+        previews.set(null, true);
+    }
 
     /** A client game on the named loader, "fabric" or "neoforge". */
     public static Game start(String loader, Path dir) throws Exception { return loader.equals("fabric") ? fabric(dir) : neoforge(dir); }
@@ -63,6 +92,13 @@ public final class Game {
         return this;
     }
 
+    /** Joins a server without the mod: the client registered no payload receiver. */
+    public Game joinWithoutMod(String address, int seed) {
+        client.receivers.clear();
+        server.enchantmentSeeds.put(client.profileId, seed);
+        return join(address);
+    }
+
     public Game open() {
         client.useBlock(TABLE);
         return this;
@@ -75,6 +111,18 @@ public final class Game {
     public Game place(ItemStack stack) {
         serverMenu().getSlot(0).set(stack);
         return this;
+    }
+
+    /** Renders, waits out the recovery's settle time, renders again: a seed search runs if the menu is readable. */
+    public GuiGraphicsExtractor settle() throws InterruptedException {
+        frame(0, 0);
+        Thread.sleep(120);
+        return frame(0, 0);
+    }
+
+    /** The status line's text, read off a frame. */
+    public String status() {
+        return frame(0, 0).texts.stream().filter(text -> text.y() == TOP + 6).map(GuiGraphicsExtractor.Text::text).findFirst().orElse("");
     }
 
     public void command(String command) { server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), command); }

@@ -22,8 +22,8 @@ public class MinecraftServer {
     public final ServerLevel level = new ServerLevel();
     public final List<ServerPlayer> players = new ArrayList<>();
     private final Commands commands = new Commands();
-    /** Saved player data: each player keeps the enchanting seed across relogs. */
-    private final Map<UUID, Integer> enchantmentSeeds = new HashMap<>();
+    /** Saved player data: each player keeps the enchanting seed across relogs; random for a new player. */
+    public final Map<UUID, Integer> enchantmentSeeds = new HashMap<>();
     private final Random random = new Random();
 
     public Commands getCommands() { return commands; }
