@@ -63,7 +63,7 @@ class EnchantmentScreenTest {
 
     @Test
     void recoveryNarrowsToTheTablesSeed(@TempDir Path dir) throws Exception {
-        Game game = Game.fabric(dir).shelves(15).joinWithoutMod(null, NARROWING_SEED).open().place(new ItemStack(Items.DIAMOND_SWORD));
+        Game game = Game.fabric(dir).shelves(15).seed(NARROWING_SEED).joinWithoutMod(null).open().place(new ItemStack(Items.DIAMOND_SWORD));
         assertEquals("Unread", game.status());
         List<String> unread = Game.text(game.frame(Game.LEFT + 150, Game.TOP + 6).tooltip);
         assertFalse(unread.contains(""), "no preview hint while unread: " + unread);
@@ -87,7 +87,7 @@ class EnchantmentScreenTest {
 
     @Test
     void cluesNoSeedGivesAreUnreadable(@TempDir Path dir) throws Exception {
-        Game game = Game.fabric(dir).shelves(15).joinWithoutMod(null, REVEALED_SEED).open().place(new ItemStack(Items.DIAMOND_SWORD));
+        Game game = Game.fabric(dir).shelves(15).seed(REVEALED_SEED).joinWithoutMod(null).open().place(new ItemStack(Items.DIAMOND_SWORD));
         game.clientMenu().setData(4, 99);
         game.settle();
         assertEquals("Unreadable", game.status());
@@ -96,7 +96,7 @@ class EnchantmentScreenTest {
 
     @Test
     void seedMemoryRestoresAMultiplayerSeedAfterARelog(@TempDir Path dir) throws Exception {
-        Game game = Game.fabric(dir).shelves(15).joinWithoutMod("example.org", REVEALED_SEED);
+        Game game = Game.fabric(dir).shelves(15).seed(REVEALED_SEED).joinWithoutMod("example.org");
         String key = "example.org|" + game.client.profileId;
         Path file = dir.resolve("config/jalrelio/known-seeds.properties");
         Files.createDirectories(file.getParent());

@@ -92,10 +92,15 @@ public final class Game {
         return this;
     }
 
-    /** Joins a server without the mod: the client registered no payload receiver. */
-    public Game joinWithoutMod(String address, int seed) {
-        client.receivers.clear();
+    /** The enchanting seed the server keeps for this client's player. */
+    public Game seed(int seed) {
         server.enchantmentSeeds.put(client.profileId, seed);
+        return this;
+    }
+
+    /** Joins a server without the mod: the client registered no payload receiver. */
+    public Game joinWithoutMod(String address) {
+        client.receivers.clear();
         return join(address);
     }
 
