@@ -3,9 +3,11 @@ package dev.jalrelio;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -13,7 +15,6 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -54,20 +55,28 @@ class JalrelioCommandsTest {
 
     @ParameterizedTest
     @ValueSource(strings = {"fabric", "neoforge"})
-    void dedicatedServerLoadsTheSavedSetting(String loader, @TempDir Path dir) throws Exception {
+    void dedicatedServerConsoleUsesTheSavedSetting(String loader, @TempDir Path dir) throws Exception {
         Path file = dir.resolve("config/jalrelio/server.properties");
         Files.createDirectories(file.getParent());
         Files.writeString(file, "previews= Off \n");
-        assertEquals("Jalrelio previews are off.", ask(Game.server(loader, dir)));
+        assertEquals("Jalrelio previews are off.\n" + ON + "\n", console(Game.server(loader, dir), "jalrelio previews\njalrelio previews on\n"));
+        assertTrue(Files.readString(file).contains("previews=on"));
         // Anything but "off" keeps previews on.
         Files.writeString(file, "previews=maybe\n");
-        assertEquals("Jalrelio previews are on.", ask(Game.server(loader, dir)));
+        assertEquals("Jalrelio previews are on.\n", console(Game.server(loader, dir), "jalrelio previews\n"));
     }
 
-    private static String ask(MinecraftServer server) {
-        List<Component> replies = new ArrayList<>();
-        server.getCommands().performPrefixedCommand(new CommandSourceStack(server, null, 4, replies::add), "jalrelio previews");
-        return replies.getLast().getString();
+    /** What the server's console prints for the commands, less its greeting. */
+    private static String console(MinecraftServer server, String commands) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            server.runConsole(new ByteArrayInputStream(commands.getBytes()));
+        } finally {
+            System.setOut(out);
+        }
+        return printed.toString().lines().skip(1).map(line -> line + "\n").reduce("", String::concat);
     }
 
     private static ServerPlayer join(Game game, int permissionLevel) {
