@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    DARK_GRAY(0x555555), GRAY(0xAAAAAA), GREEN(0x55FF55), AQUA(0x55FFFF), RED(0xFF5555), GOLD(0xFFAA00), WHITE(0xFFFFFF);
+    DARK_GRAY(0x555555), GRAY(0xAAAAAA), RED(0xFF5555), GOLD(0xFFAA00), WHITE(0xFFFFFF);
 
     private final int color;
 

@@ -31,8 +31,6 @@ public final class MutableComponent implements Component {
 
     public MutableComponent append(String part) { return append(Component.literal(part)); }
 
-    public Integer getColor() { return color; }
-
     @Override
     public String getString() {
         StringBuilder out = new StringBuilder(key == null ? text : format(Language.getInstance().getOrDefault(key, text == null ? key : text)));
@@ -51,7 +49,4 @@ public final class MutableComponent implements Component {
 
     @Override
     public FormattedCharSequence getVisualOrderText() { return new FormattedCharSequence(getString(), color); }
-
-    @Override
-    public String toString() { return getString(); }
 }

@@ -9,7 +9,6 @@ import net.minecraft.world.item.ItemStack;
 public class Inventory implements Container {
     public final Player player;
     private final ItemStack[] items = new ItemStack[36];
-    private int timesChanged;
 
     public Inventory(Player player) {
         this.player = player;
@@ -19,7 +18,5 @@ public class Inventory implements Container {
     @Override public int getContainerSize() { return items.length; }
     @Override public ItemStack getItem(int slot) { return items[slot]; }
     @Override public void setItem(int slot, ItemStack stack) { items[slot] = stack; }
-    @Override public void setChanged() { timesChanged++; }
-
-    public int getTimesChanged() { return timesChanged; }
+    @Override public void setChanged() { /* Nothing watches a player's inventory in the stand-in. */ }
 }
