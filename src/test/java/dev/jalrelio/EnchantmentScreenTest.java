@@ -26,7 +26,7 @@ import net.minecraft.world.item.enchantment.Enchantment;
 
 class EnchantmentScreenTest {
     /** With 15 shelves a sword narrows this seed to 3 candidates, a pickaxe to 2, a book to 1. */
-    private static final int NARROWING_SEED = 131399546;
+    static final int NARROWING_SEED = 131399546;
     /** With 15 shelves a sword alone reveals this seed. */
     private static final int REVEALED_SEED = 131383708;
 

@@ -119,7 +119,7 @@ class PreviewAndPlannerTest {
         assertEquals(spots.stream().limit(4).map(spot -> String.valueOf(spot.bookshelves())).toList(), shelves.stream().skip(1).map(GuiGraphicsExtractor.Text::text).toList());
         assertTrue(shelves.stream().anyMatch(text -> text.text().equals("0") && text.color() == 0xFF2E7D32), "the current power in green");
         assertEquals(spots.size() > 4, screenText(game).contains("+" + (spots.size() - 4) + " more"));
-        assertTrue(screenText(game).contains("Now: 0 bookshelves"));
+        assertTrue(screenText(game).contains("Now: 0 shelves"));
 
         game.click(PANEL_X + 8, ROWS_Y + pick % 6 * 10);
         assertTrue(screenText(game).contains("Pick an enchantment to see where it rolls."), "a second click clears the pick");
@@ -142,11 +142,33 @@ class PreviewAndPlannerTest {
     }
 
     @Test
-    void plannerNeedsASeed(@TempDir Path dir) throws Exception {
-        Game game = Game.fabric(dir).shelves(15).seed(7).joinWithoutMod(null).open().place(new ItemStack(Items.DIAMOND_SWORD));
+    void previewAndPlannerFollowTheRecoveredSeeds(@TempDir Path dir) throws Exception {
+        Game game = Game.fabric(dir).shelves(15).seed(EnchantmentScreenTest.NARROWING_SEED).joinWithoutMod(null).open().place(new ItemStack(Items.DIAMOND_SWORD));
         game.click(Game.LEFT + 180, Game.TOP + 5);
         assertTrue(screenText(game).contains("The table's seed is not known yet."));
-        assertTrue(screenText(game).contains("Now: 15 bookshelves"));
+        assertTrue(screenText(game).contains("Now: 15 shelves"));
+
+        game.settle();
+        int[] seeds = SeedRecovery.knownSeeds(game.clientMenu());
+        assertEquals(3, seeds.length);
+        List<String> preview = preview(game, Items.IRON_PICKAXE);
+        assertTrue(preview.stream().anyMatch(line -> line.matches("  .+ \\(\\d+%\\)")), "chances: " + preview);
+        assertEquals("Chances, not certainties: more items narrow them.", preview.getLast());
+        game.client.keyRelease(Game.V);
+
+        game.frame(0, 0);
+        List<OfferForecast.Target> plan = OfferForecast.plan(new ItemStack(Items.DIAMOND_SWORD), seeds, RegistryAccess.BUILTIN);
+        assertEquals(names(plan, 0), rows(game), "new seeds replan");
+        // The first target listing a spot that not every seed gives, at a single cost.
+        int pick = IntStream.range(0, 6).filter(i -> plan.get(i).spots().stream().limit(4).anyMatch(spot -> spot.seeds() < 3 && spot.minCost() == spot.maxCost())).findFirst().orElseThrow();
+        game.click(PANEL_X + 8, ROWS_Y + pick * 10);
+        OfferForecast.Spot odds = plan.get(pick).spots().stream().limit(4).filter(spot -> spot.seeds() < 3 && spot.minCost() == spot.maxCost()).findFirst().orElseThrow();
+        assertTrue(screenText(game).contains(odds.minCost() + " ~" + Chance.percent(odds.seeds(), 3) + "%"));
+
+        Game unseen = Game.fabric(dir).joinWithoutMod(null);
+        unseen.player.openMenu(table(unseen, false));
+        unseen.click(Game.LEFT + 180, Game.TOP + 5);
+        assertTrue(screenText(unseen).contains("Now: shelves unknown"));
     }
 
     private static net.minecraft.world.MenuProvider table(Game game, boolean easyMagic) {
