@@ -25,11 +25,14 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.inventory.ContainerLevelAccess;
+import net.minecraft.world.inventory.EnchantmentMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentInstance;
 
 class PreviewAndPlannerTest {
     /** The first hotbar slot, on screen. */
@@ -67,7 +70,7 @@ class PreviewAndPlannerTest {
 
         game.place(new ItemStack(Items.IRON_PICKAXE));
         List<String> expected = new ArrayList<>(List.of("Iron Pickaxe", "At this table:"));
-        List<List<net.minecraft.world.item.enchantment.EnchantmentInstance>> offers = ExactOffers.get(game.clientMenu()).orElseThrow();
+        List<List<EnchantmentInstance>> offers = ExactOffers.get(game.clientMenu()).orElseThrow();
         for (int slot = 0; slot < 3; slot++) {
             if (game.serverMenu().costs[slot] == 0) continue;
             expected.add("Offer " + (slot + 1) + ": " + game.serverMenu().costs[slot] + " levels");
@@ -171,9 +174,9 @@ class PreviewAndPlannerTest {
         assertTrue(screenText(unseen).contains("Now: shelves unknown"));
     }
 
-    private static net.minecraft.world.MenuProvider table(Game game, boolean easyMagic) {
+    private static MenuProvider table(Game game, boolean easyMagic) {
         ContainerLevelAccess access = ContainerLevelAccess.create(game.server.level, Game.TABLE);
-        return (id, inventory, player) -> easyMagic ? new ModEnchantmentMenu(id, inventory, access) : new net.minecraft.world.inventory.EnchantmentMenu(id, inventory, access);
+        return (id, inventory, player) -> easyMagic ? new ModEnchantmentMenu(id, inventory, access) : new EnchantmentMenu(id, inventory, access);
     }
 
     /** The tooltip while V is held over the item in the first hotbar slot. */

@@ -11,6 +11,7 @@ import java.util.stream.Stream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import net.minecraft.core.HolderSet;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.EnchantmentInstance;
@@ -43,10 +44,10 @@ class RulesTest {
     @Test
     void powerIsInferredFromTheCostsCountedPowerFirst() {
         ItemStack sword = new ItemStack(Items.DIAMOND_SWORD);
-        int[] costs = new VanillaRolls(sword, net.minecraft.core.HolderSet.empty()).costs(42, 9);
+        int[] costs = new VanillaRolls(sword, HolderSet.empty()).costs(42, 9);
         assertEquals(9, OfferForecast.inferPower(sword, 42, costs, 9));
         int lowest = OfferForecast.inferPower(sword, 42, costs, -1);
-        assertEquals(costs[0], new VanillaRolls(sword, net.minecraft.core.HolderSet.empty()).costs(42, lowest)[0]);
+        assertEquals(costs[0], new VanillaRolls(sword, HolderSet.empty()).costs(42, lowest)[0]);
         assertEquals(-1, OfferForecast.inferPower(sword, 42, new int[3], 9), "no offer, nothing to match");
     }
 
