@@ -44,7 +44,8 @@ class EnchantmentScreenTest {
 
         game.client.player.experienceLevel = 100;
         game.serverMenu().getSlot(1).set(new ItemStack(Items.LAPIS_LAZULI, 2));
-        assertEquals(List.of("", "3 Lapis Lazuli", "3 Enchantment Levels"), game.offerTooltip(2).subList(game.offerTooltip(2).size() - 3, game.offerTooltip(2).size()));
+        List<String> third = game.offerTooltip(2);
+        assertEquals(List.of("", "3 Lapis Lazuli", "3 Enchantment Levels"), third.subList(third.size() - 3, third.size()));
         assertEquals(ChatFormatting.RED.getColor(), tooltipColor(game, 2, -2), "short of lapis");
         assertEquals(ChatFormatting.GRAY.getColor(), tooltipColor(game, 1, -2), "2 lapis is enough for offer 2");
 
