@@ -47,10 +47,10 @@ class ExactOffersTest {
     @ParameterizedTest
     @ValueSource(strings = {"fabric", "neoforge"})
     void clientWithoutTheModIsSentNothing(String loader, @TempDir Path dir) throws Exception {
-        Game game = Game.start(loader, dir).shelves(8);
-        game.client.receivers.clear();
-        game.join("example.org").open().place(new ItemStack(Items.DIAMOND_SWORD));
-        assertFalse(ExactOffers.isFor(game.clientMenu()));
+        Game game = Game.start(loader, dir).shelves(8).join("other.org").open();
+        game.client.disconnect();
+        game.joinWithoutMod("example.org").open().place(new ItemStack(Items.DIAMOND_SWORD));
+        assertFalse(ExactOffers.isFor(game.clientMenu()), "nor does the last server's payload apply");
         assertArrayEquals(game.serverMenu().costs, game.clientMenu().costs, "the table itself still works");
     }
 

@@ -1,6 +1,5 @@
 package dev.jalrelio;
 
-import dev.jalrelio.client.ExactOffers;
 import dev.jalrelio.client.PlannerPanel;
 import dev.jalrelio.client.PreviewKey;
 import dev.jalrelio.client.SeedMemory;
@@ -54,7 +53,6 @@ public final class Game {
 
     /** A game starts afresh for each test, but within one JVM the mod keeps its state in statics. */
     private static void forgetModState() throws ReflectiveOperationException {
-        ExactOffers.receive(null);
         SeedRecovery.reset();
         PreviewKey.setHeld(false);
         PlannerPanel.setOpen(false);

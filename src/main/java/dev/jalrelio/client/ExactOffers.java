@@ -6,6 +6,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Optional;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.inventory.EnchantmentMenu;
 import net.minecraft.world.item.enchantment.EnchantmentInstance;
 
@@ -13,7 +15,7 @@ import net.minecraft.world.item.enchantment.EnchantmentInstance;
  * The most recent {@link EnchantmentListPayload} received from the server.
  * <p>
  * Offers are tagged with the container they were generated for, so a payload only applies to the
- * menu with the same container id.
+ * menu with the same container id in the level it arrived in; another connection counts ids afresh.
  */
 public final class ExactOffers {
 
@@ -22,11 +24,14 @@ public final class ExactOffers {
 	 */
 	private static EnchantmentListPayload latest;
 
+	private static ClientLevel latestLevel;
+
 	private ExactOffers() {
 	}
 
 	public static void receive(EnchantmentListPayload payload) {
 		latest = payload;
+		latestLevel = Minecraft.getInstance().level;
 	}
 
 	public static Optional<List<List<EnchantmentInstance>>> get(EnchantmentMenu menu) {
@@ -54,7 +59,7 @@ public final class ExactOffers {
 
 	private static Optional<EnchantmentListPayload> payloadFor(EnchantmentMenu menu) {
 		return Optional.ofNullable(latest)
-				.filter(payload -> payload.containerId() == menu.containerId);
+				.filter(payload -> payload.containerId() == menu.containerId && latestLevel == Minecraft.getInstance().level);
 	}
 
 	/** The payload for {@code menu}, unless the server marked it as not allowed. */
