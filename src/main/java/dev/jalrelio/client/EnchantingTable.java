@@ -3,6 +3,7 @@ package dev.jalrelio.client;
 import dev.jalrelio.OfferForecast;
 import dev.jalrelio.Prediction;
 import dev.jalrelio.SeedRecovery;
+import dev.jalrelio.VanillaRolls;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -92,7 +93,7 @@ public final class EnchantingTable {
 
 	public int power() {
 		// Bookshelves beyond 15 add no power. UNKNOWN (-1) passes through the min unchanged.
-		int counted = Math.min(bookshelves(), 15);
+		int counted = Math.min(bookshelves(), VanillaRolls.MAX_POWER);
 		int[] seeds = ExactOffers.seeds(menu);
 		if (seeds.length == 0) {
 			return counted;

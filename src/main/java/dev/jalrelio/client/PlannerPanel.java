@@ -262,7 +262,7 @@ public final class PlannerPanel {
 			graphics.fill(getX(), getY(), getX() + getWidth(), getY() + getHeight(), background(chosen));
 
 			Font font = Minecraft.getInstance().font;
-			int color = chosen ? 0xFFFFFFFF : 0xFF404040;
+			int color = chosen ? 0xFFFFFFFF : PlannerView.TEXT;
 			// Rebuilt as a plain literal so the hand-picked colour applies; 4 px are kept back for
 			// the 2 px padding on each side.
 			graphics.text(font, PlannerView.ellipsize(font, Component.literal(getMessage().getString()), getWidth() - 4),

@@ -2,6 +2,7 @@ package dev.jalrelio.mixin;
 
 import dev.jalrelio.MenuOffers;
 import dev.jalrelio.ServerSettings;
+import dev.jalrelio.VanillaRolls;
 import dev.jalrelio.network.EnchantmentListPayload;
 import dev.jalrelio.network.OfferChannel;
 
@@ -112,7 +113,7 @@ public abstract class EnchantmentMenuMixin implements MenuOffers {
     @Unique
     private List<List<EnchantmentInstance>> jalrelio$offers(RegistryAccess registries) {
         ItemStack stack = this.enchantSlots.getItem(0);
-        return IntStream.range(0, 3)
+        return IntStream.range(0, VanillaRolls.OFFERS)
                 .mapToObj(slot -> jalrelio$offer(registries, stack, slot))
                 .toList();
     }

@@ -1,6 +1,7 @@
 package dev.jalrelio.client.mixin;
 
 import dev.jalrelio.Prediction;
+import dev.jalrelio.VanillaRolls;
 import dev.jalrelio.client.EnchantingTable;
 import dev.jalrelio.client.ExactOffers;
 import dev.jalrelio.client.InventoryPreview;
@@ -101,7 +102,7 @@ public abstract class EnchantmentScreenMixin extends AbstractContainerScreen<Enc
     @Unique
     private int jalrelio$hoveredOffer(int mouseX, int mouseY) {
         // Only slots with a positive cost can be hovered. The first match wins, and -1 means none.
-        return IntStream.range(0, 3)
+        return IntStream.range(0, VanillaRolls.OFFERS)
                 .filter(slot -> menu.costs[slot] > 0 && jalrelio$isHovering(slot, mouseX, mouseY))
                 .findFirst()
                 .orElse(-1);
