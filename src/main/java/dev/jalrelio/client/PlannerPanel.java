@@ -230,7 +230,7 @@ public final class PlannerPanel {
 		}
 
 		@Override
-		protected void extractWidgetRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float a) {
+		protected void extractWidgetRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
 			Area area = new Area(getX(), getY(), getWidth(), getHeight());
 
 			new PlannerView(graphics, Minecraft.getInstance().font, area)
@@ -257,7 +257,7 @@ public final class PlannerPanel {
 
 		/** Drawn by hand as a flat row with a highlight for the selected or hovered state. */
 		@Override
-		protected void extractWidgetRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float a) {
+		protected void extractWidgetRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
 			boolean chosen = isSelected();
 			graphics.fill(getX(), getY(), getX() + getWidth(), getY() + getHeight(), background(chosen));
 
