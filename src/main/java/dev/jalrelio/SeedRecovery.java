@@ -94,9 +94,8 @@ public final class SeedRecovery {
         if (knownCandidates(menu) <= 0) {
             return new int[0];
         }
-        int low = candidateLow;
         // A high half joined above the low bits: high 0x0001 and low 0x0002 give 0x00010002.
-        return Arrays.stream(candidates).map(high -> high << Short.SIZE | low).toArray();
+        return Arrays.stream(candidates).map(high -> high << Short.SIZE | candidateLow).toArray();
     }
 
     /**

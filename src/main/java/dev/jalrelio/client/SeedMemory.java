@@ -103,7 +103,7 @@ public final class SeedMemory {
   private static void load(Minecraft client) {
     // Loaded once per session, so later edits to the file are not reread.
     if (known != null) return;
-    file = new dev.jalrelio.PropertiesFile(
+    file = new PropertiesFile(
         client.gameDirectory.toPath().resolve("config").resolve("jalrelio").resolve("known-seeds.properties"),
         COMMENT);
     known = file.load();
